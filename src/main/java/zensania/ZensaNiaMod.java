@@ -1,0 +1,32 @@
+package zensania;
+
+import zensania.command.CreateAriseCommands;
+import zensania.config.ZensaNiaServerConfig;
+
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+@Mod(ZensaNiaMod.MODID)
+public class ZensaNiaMod {
+    public static final Logger LOGGER = LogManager.getLogger(ZensaNiaMod.class);
+    public static final String MODID = "create_structures_arise";
+
+    public ZensaNiaMod() {
+        // Config is loaded once, during construction, before this instance is registered for any
+        // event.
+        ZensaNiaServerConfig.load();
+        // Registers the instance, not the class, so the non-static registerCommands handler
+        // receives events.
+        MinecraftForge.EVENT_BUS.register(this);
+    }
+
+    @SubscribeEvent
+    public void registerCommands(RegisterCommandsEvent event) {
+        CreateAriseCommands.register(event.getDispatcher());
+    }
+}
