@@ -117,8 +117,9 @@ public final class BrassAgeCompatibility {
                 return block.m_49966_();
             }
         } catch (Exception exception) {
-            ZensaNiaMod.LOGGER.warn("Invalid Brass Age replacement_block '{}', using minecraft:air.", configuredBlock);
+            // An unparsable id is warned about below, as an unknown one is.
         }
+        ZensaNiaMod.LOGGER.warn("Invalid Brass Age replacement_block '{}', using minecraft:air.", configuredBlock);
         return Blocks.f_50016_.m_49966_();
     }
 }
