@@ -98,14 +98,13 @@ class BrassAgeCompatibilityTest {
     }
 
     private static void configure(boolean machines, boolean decorations, boolean replaceMissing, String replacement) {
-        TestGame.edit(config -> {
+        TestGame.reload(config -> {
             config.set("compatibility.brass_age.remove_brass_age_machines", machines);
             config.set("compatibility.brass_age.remove_brass_age_decorations", decorations);
             config.set("compatibility.brass_age.replace_missing_brass_age_blocks", replaceMissing);
             config.set("compatibility.brass_age.replacement_block", replacement);
             config.set("debug.log_allowed", true);
         });
-        ZensaNiaServerConfig.load();
     }
 
     // Places a template of a press and tiles (tiles with the block entity data given) at (16, 64, 16), as a jigsaw piece.

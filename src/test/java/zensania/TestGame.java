@@ -67,6 +67,12 @@ final class TestGame {
         }
     }
 
+    // Edits the file, then loads it as a reload does.
+    static void reload(Consumer<CommentedFileConfig> change) {
+        edit(change);
+        ZensaNiaServerConfig.load();
+    }
+
     static void reset() throws Exception {
         Files.deleteIfExists(CONFIG);
         ZensaNiaServerConfig.load();

@@ -1,11 +1,13 @@
 package zensania;
 
 import zensania.config.DynamicRandomSpreadStructurePlacement;
+import zensania.config.ZensaNiaServerConfig;
 
 import java.util.List;
 import java.util.function.IntBinaryOperator;
 
 import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -13,8 +15,6 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
-
-import zensania.config.ZensaNiaServerConfig;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -61,11 +61,9 @@ class WorldGenerationTest {
 
         configure("windmill", 16, 4, List.of(), List.of());
         assertEquals(16, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 64));
-        TestGame.edit(config -> config.set("structures.windmill.weight", 2));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("structures.windmill.weight", 2));
         assertEquals(64, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 64));
-        TestGame.edit(config -> config.set("global.spawn_multiplier", 0.5D));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("global.spawn_multiplier", 0.5D));
         assertEquals(16, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 64));
         // The other namespace's set keeps its spacing of 4 throughout.
         assertEquals(256, startsOf(tower, level(Level.f_46428_), plains, FLAT, 64));
@@ -75,8 +73,7 @@ class WorldGenerationTest {
     void disabledStructureGetsNoStart() {
         configure("windmill", 2, 1, List.of(), List.of());
         assertEquals(16, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 8));
-        TestGame.edit(config -> config.set("structures.windmill.enabled", false));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("structures.windmill.enabled", false));
         assertEquals(0, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 8));
     }
 
@@ -93,15 +90,13 @@ class WorldGenerationTest {
     @Test
     void biomeListsMatchIdsAndTags() {
         configure("windmill", 2, 1, List.of(), List.of());
-        TestGame.edit(config -> config.set("structures.windmill.biome_whitelist", List.of("minecraft:plains")));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("structures.windmill.biome_whitelist", List.of("minecraft:plains")));
         assertEquals(16, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 8));
         assertEquals(0, startsOf(windmill, level(Level.f_46428_), jaggedPeaks, FLAT, 8));
-        TestGame.edit(config -> {
+        TestGame.reload(config -> {
             config.set("structures.windmill.biome_whitelist", List.of());
             config.set("structures.windmill.biome_blacklist", List.of("#" + ZensaNiaMod.MODID + ":airborne_structure_avoid_biomes"));
         });
-        ZensaNiaServerConfig.load();
         assertEquals(16, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 8));
         assertEquals(0, startsOf(windmill, level(Level.f_46428_), jaggedPeaks, FLAT, 8));
     }
@@ -111,12 +106,11 @@ class WorldGenerationTest {
         configure("createairdrop", 2, 1, List.of(), List.of());
         assertEquals(16, startsOf(airdrop, level(Level.f_46428_), plains, FLAT, 8));
         assertEquals(0, startsOf(airdrop, level(Level.f_46428_), emeraldPeaks, FLAT, 8));
-        TestGame.edit(config -> {
+        TestGame.reload(config -> {
             config.set("compatibility.worldgen.blacklist_terralith_mountain_biomes", false);
             config.set("compatibility.worldgen.blacklist_tectonic_mountain_biomes", false);
             config.set("compatibility.worldgen.blacklist_biomes_o_plenty_mountain_biomes", false);
         });
-        ZensaNiaServerConfig.load();
         assertEquals(16, startsOf(airdrop, level(Level.f_46428_), emeraldPeaks, FLAT, 8));
         // The base tag applies whatever the other flags say; a regular structure ignores it.
         assertEquals(0, startsOf(airdrop, level(Level.f_46428_), jaggedPeaks, FLAT, 8));
@@ -129,26 +123,22 @@ class WorldGenerationTest {
         IntBinaryOperator slope = (x, z) -> 64 + x;
         configure("createairdrop", 2, 1, List.of(), List.of());
         assertEquals(0, startsOf(airdrop, level(Level.f_46428_), plains, slope, 8));
-        TestGame.edit(config -> config.set("compatibility.worldgen.check_radius", 8));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("compatibility.worldgen.check_radius", 8));
         assertEquals(16, startsOf(airdrop, level(Level.f_46428_), plains, slope, 8));
-        TestGame.edit(config -> config.set("compatibility.worldgen.max_allowed_height_difference", 15));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("compatibility.worldgen.max_allowed_height_difference", 15));
         assertEquals(0, startsOf(airdrop, level(Level.f_46428_), plains, slope, 8));
     }
 
     @Test
     void globalSwitchAndZeroWeightBlockOnlyTheModsStructures() {
         configure("windmill", 2, 1, List.of(), List.of());
-        TestGame.edit(config -> config.set("global.enabled", false));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("global.enabled", false));
         assertEquals(0, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 8));
         assertEquals(4, startsOf(tower, level(Level.f_46428_), plains, FLAT, 8));
-        TestGame.edit(config -> {
+        TestGame.reload(config -> {
             config.set("global.enabled", true);
             config.set("structures.windmill.weight", 0);
         });
-        ZensaNiaServerConfig.load();
         assertEquals(0, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 8));
     }
 
@@ -157,26 +147,23 @@ class WorldGenerationTest {
         RandomSpreadStructurePlacement placement = (RandomSpreadStructurePlacement) GAME.state((x, y, z, sampler) -> plains)
                 .possibleStructureSets().get(0).m_203334_().f_210004_();
         configure("windmill", 16, 4, List.of(), List.of());
-        TestGame.edit(config -> config.set("spawn_rates.global_structure_multiplier", 0.5D));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("spawn_rates.global_structure_multiplier", 0.5D));
         assertEquals(32, placement.m_205003_());
-        TestGame.edit(config -> config.set("global.spawn_multiplier", 20.0D));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("global.spawn_multiplier", 20.0D));
         assertEquals(5, placement.m_205003_());
         assertEquals(4, placement.m_205004_());
     }
 
     private static void configure(String structure, int spacing, int separation, List<String> dimensionWhitelist, List<String> dimensionBlacklist) {
-        TestGame.edit(config -> {
+        TestGame.reload(config -> {
             config.set("structures." + structure + ".spacing", spacing);
             config.set("structures." + structure + ".separation", separation);
             config.set("structures." + structure + ".dimension_whitelist", dimensionWhitelist);
             config.set("structures." + structure + ".dimension_blacklist", dimensionBlacklist);
         });
-        ZensaNiaServerConfig.load();
     }
 
-    private static ServerLevel level(net.minecraft.resources.ResourceKey<Level> dimension) {
+    private static ServerLevel level(ResourceKey<Level> dimension) {
         return new ServerLevel(dimension);
     }
 

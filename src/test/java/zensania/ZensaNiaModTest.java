@@ -7,18 +7,14 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import zensania.config.ZensaNiaServerConfig;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.fml.ModList;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -32,21 +28,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ZensaNiaModTest {
-    private static final Path CONFIG = FMLPaths.CONFIGDIR.get().resolve(ZensaNiaMod.MODID + "-server.toml");
     private static final ResourceLocation WINDMILL = new ResourceLocation(ZensaNiaMod.MODID, "windmill");
     private static List<Object> mods;
 
     @BeforeAll
     static void startGame() throws Exception {
-        Files.deleteIfExists(CONFIG);
-        mods = ModLoader.loadMods();
+        mods = TestGame.start();
     }
 
     @Test
     void modStartCreatesTheConfigWithEveryKeyAndComment() throws Exception {
         assertInstanceOf(ZensaNiaMod.class, mods.get(0));
         assertTrue(ModList.get().isLoaded(ZensaNiaMod.MODID));
-        String text = Files.readString(CONFIG);
+        String text = Files.readString(TestGame.CONFIG);
         assertTrue(text.contains("#Global switch for all Create Structures Arise structures."));
         assertTrue(text.contains("spawn_multiplier = 1.0"));
         assertTrue(text.contains("replacement_block = \"minecraft:air\""));
@@ -57,15 +51,14 @@ class ZensaNiaModTest {
 
     @AfterEach
     void restoreDefaults() throws Exception {
-        Files.deleteIfExists(CONFIG);
-        ZensaNiaServerConfig.load();
+        TestGame.reset();
     }
 
     @Test
     void reloadCommandRereadsTheFileForOperatorsOnly() throws Exception {
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        edit(config -> config.set("global.enabled", false));
+        TestGame.edit(config -> config.set("global.enabled", false));
 
         List<String> playerMessages = new ArrayList<>();
         assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("createarise reload", new CommandSourceStack(0, playerMessages::add)));
@@ -80,7 +73,7 @@ class ZensaNiaModTest {
 
     @Test
     void laterStartClampsNegativesAndResetsABadSpacingPair() throws Exception {
-        edit(config -> {
+        TestGame.edit(config -> {
             config.set("global.spawn_multiplier", -2.0D);
             config.set("structures.windmill.weight", -3);
             config.set("structures.windmill.spacing", 10);
@@ -93,7 +86,7 @@ class ZensaNiaModTest {
         assertEquals(0, windmill.weight());
         assertEquals(90, windmill.spacing());
         assertEquals(10, windmill.separation());
-        try (CommentedFileConfig config = CommentedFileConfig.of(CONFIG)) {
+        try (CommentedFileConfig config = CommentedFileConfig.of(TestGame.CONFIG)) {
             config.load();
             assertEquals(0.0D, config.<Double>get("global.spawn_multiplier"));
             assertEquals(0, config.<Integer>get("structures.windmill.weight"));
@@ -103,20 +96,11 @@ class ZensaNiaModTest {
 
     @Test
     void unreadableFileKeepsThePreviousValues() throws Exception {
-        edit(config -> config.set("global.enabled", false));
-        ZensaNiaServerConfig.load();
+        TestGame.reload(config -> config.set("global.enabled", false));
         ZensaNiaServerConfig.ConfigData before = ZensaNiaServerConfig.data();
-        Files.writeString(CONFIG, "[global\nenabled = = true\n");
+        Files.writeString(TestGame.CONFIG, "[global\nenabled = = true\n");
         ZensaNiaServerConfig.load();
         assertSame(before, ZensaNiaServerConfig.data());
         assertFalse(ZensaNiaServerConfig.data().globalEnabled());
-    }
-
-    private static void edit(Consumer<CommentedFileConfig> change) {
-        try (CommentedFileConfig config = CommentedFileConfig.of(CONFIG)) {
-            config.load();
-            change.accept(config);
-            config.save();
-        }
     }
 }

@@ -70,6 +70,7 @@ public final class ExampleGame {
     private static final int SQUARE = 96;
     private static final Registry<Biome> BIOMES = new Registry<>(Registries.f_256952_, null);
     private static final Registry<Structure> STRUCTURES = new Registry<>(Registries.f_256944_, null);
+    private static final RegistryAccess REGISTRY_ACCESS = new RegistryAccess(BIOMES, STRUCTURES);
     private static final StructureTemplateManager TEMPLATES = new StructureTemplateManager();
     private static final Map<Structure, String> NAMES = new LinkedHashMap<>();
     private static final List<Holder<StructureSet>> SETS = new ArrayList<>();
@@ -140,7 +141,7 @@ public final class ExampleGame {
             for (int x = square * SQUARE; x < (square + 1) * SQUARE; x++) {
                 for (int z = 0; z < SQUARE; z++) {
                     ChunkAccess chunk = new ChunkAccess(new ChunkPos(x, z));
-                    this.generator.createStructures(new RegistryAccess(BIOMES, STRUCTURES), this.state, structureManager, chunk, TEMPLATES);
+                    this.generator.createStructures(REGISTRY_ACCESS, this.state, structureManager, chunk, TEMPLATES);
                     chunk.getAllStarts().forEach((structure, start) -> {
                         starts.get(NAMES.get(structure)).add(chunk.getPos());
                         start.placeInChunk(this.level, structureManager, this.generator);
