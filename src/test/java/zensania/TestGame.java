@@ -30,6 +30,7 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.heightproviders.HeightProvider;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
@@ -82,14 +83,14 @@ final class TestGame {
         return this.biomes.register(new ResourceLocation(id), new Biome());
     }
 
-    // A jigsaw structure of one template, on the surface, alone in a random spread set of spacing 4.
-    Structure structure(String id, StructureTemplate template) {
+    // A jigsaw structure of one template, its start height above the surface, alone in a random spread set of spacing 4.
+    Structure structure(String id, StructureTemplate template, HeightProvider startHeight) {
         ResourceLocation location = new ResourceLocation(id);
         this.templates.register(location, template);
         Structure structure = new JigsawStructure(
                 Holder.m_205709_(new StructureTemplatePool(List.of(new SinglePoolElement(location)))),
                 Optional.empty(),
-                (random, context) -> 1,
+                startHeight,
                 Optional.of(Heightmap.Types.WORLD_SURFACE_WG));
         Holder<Structure> holder = this.structures.register(location, structure);
         this.sets.add(Holder.m_205709_(new StructureSet(

@@ -3,6 +3,7 @@ package zensania;
 import zensania.config.DynamicRandomSpreadStructurePlacement;
 import zensania.config.ZensaNiaServerConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntBinaryOperator;
 
@@ -27,6 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 class WorldGenerationTest {
     private static final IntBinaryOperator FLAT = (x, z) -> 64;
     private static final TestGame GAME = new TestGame();
+    private static final List<Integer> WINDMILL_START_HEIGHTS = new ArrayList<>();
     private static Holder<Biome> plains;
     private static Holder<Biome> jaggedPeaks;
     private static Holder<Biome> emeraldPeaks;
@@ -40,9 +42,12 @@ class WorldGenerationTest {
         plains = GAME.biome("minecraft:plains");
         jaggedPeaks = GAME.biome("minecraft:jagged_peaks");
         emeraldPeaks = GAME.biome("terralith:emerald_peaks");
-        windmill = GAME.structure(ZensaNiaMod.MODID + ":windmill", new StructureTemplate(List.of()));
-        airdrop = GAME.structure(ZensaNiaMod.MODID + ":createairdrop", new StructureTemplate(List.of()));
-        tower = GAME.structure("other:tower", new StructureTemplate(List.of()));
+        windmill = GAME.structure(ZensaNiaMod.MODID + ":windmill", new StructureTemplate(List.of()), (random, context) -> {
+            WINDMILL_START_HEIGHTS.add(random.nextInt(100));
+            return WINDMILL_START_HEIGHTS.get(WINDMILL_START_HEIGHTS.size() - 1);
+        });
+        airdrop = GAME.structure(ZensaNiaMod.MODID + ":createairdrop", new StructureTemplate(List.of()), (random, context) -> 1);
+        tower = GAME.structure("other:tower", new StructureTemplate(List.of()), (random, context) -> 1);
     }
 
     @AfterEach
@@ -67,6 +72,16 @@ class WorldGenerationTest {
         assertEquals(16, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 64));
         // The other namespace's set keeps its spacing of 4 throughout.
         assertEquals(256, startsOf(tower, level(Level.f_46428_), plains, FLAT, 64));
+    }
+
+    @Test
+    void configCheckSamplesTheStartHeightTheGameUses() {
+        configure("windmill", 2, 1, List.of(), List.of());
+        WINDMILL_START_HEIGHTS.clear();
+        assertEquals(1, startsOf(windmill, level(Level.f_46428_), plains, FLAT, 1));
+        // The config check samples first, then the game itself; both must draw the same height.
+        assertEquals(2, WINDMILL_START_HEIGHTS.size());
+        assertEquals(WINDMILL_START_HEIGHTS.get(0), WINDMILL_START_HEIGHTS.get(1));
     }
 
     @Test

@@ -14,7 +14,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.LegacyRandomSource;
 import net.minecraft.world.level.levelgen.WorldGenerationContext;
+import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.heightproviders.HeightProvider;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
@@ -70,9 +72,12 @@ public abstract class StructureDebugMixin {
         // The sample point is the chunk's middle block. Chunk (3, -2) samples block (56, -24).
         int sampleX = chunkPos.m_151390_();
         int sampleZ = chunkPos.m_151393_();
-        // This draws from the context random, ahead of the vanilla method's own draws.
+        // A random seeded as the context random is, so the vanilla method's own draws stay as they
+        // are and the sampled height is the one it uses.
+        WorldgenRandom startHeightRandom = new WorldgenRandom(new LegacyRandomSource(0L));
+        startHeightRandom.m_190068_(context.f_226627_(), chunkPos.f_45578_, chunkPos.f_45579_);
         int sampledStartY = this.f_227608_.m_213859_(
-                context.f_226626_(),
+                startHeightRandom,
                 new WorldGenerationContext(
                         context.f_226622_(),
                         context.f_226629_()));

@@ -2,20 +2,20 @@
 package net.minecraft.world.level;
 
 public class ChunkPos {
-    public final int x;
-    public final int z;
+    public final int f_45578_;
+    public final int f_45579_;
 
     public ChunkPos(int x, int z) {
-        this.x = x;
-        this.z = z;
+        this.f_45578_ = x;
+        this.f_45579_ = z;
     }
 
     public int getMinBlockX() {
-        return this.x << 4;
+        return this.f_45578_ << 4;
     }
 
     public int getMinBlockZ() {
-        return this.z << 4;
+        return this.f_45579_ << 4;
     }
 
     public int m_151390_() {
@@ -28,16 +28,16 @@ public class ChunkPos {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ChunkPos pos && pos.x == this.x && pos.z == this.z;
+        return other instanceof ChunkPos pos && pos.f_45578_ == this.f_45578_ && pos.f_45579_ == this.f_45579_;
     }
 
     @Override
     public int hashCode() {
-        return 31 * this.x + this.z;
+        return 31 * this.f_45578_ + this.f_45579_;
     }
 
     @Override
     public String toString() {
-        return "[" + this.x + ", " + this.z + "]";
+        return "[" + this.f_45578_ + ", " + this.f_45579_ + "]";
     }
 }

@@ -43,15 +43,15 @@ public class ChunkGenerator {
         for (Holder<StructureSet> holder : state.possibleStructureSets()) {
             StructureSet set = holder.m_203334_();
             if (!(set.f_210004_() instanceof RandomSpreadStructurePlacement placement)
-                    || !placement.m_227008_(state.getLevelSeed(), chunkPos.x, chunkPos.z).equals(chunkPos)) {
+                    || !placement.m_227008_(state.getLevelSeed(), chunkPos.f_45578_, chunkPos.f_45579_).equals(chunkPos)) {
                 continue;
             }
             for (StructureSet.StructureSelectionEntry entry : set.f_210003_()) {
                 WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
-                random.m_190058_(state.getLevelSeed(), chunkPos.x, chunkPos.z, 0);
+                random.m_190068_(state.getLevelSeed(), chunkPos.f_45578_, chunkPos.f_45579_);
                 Structure structure = entry.f_210026_().m_203334_();
                 Optional<StructureStart> start = structure.generate(new Structure.GenerationContext(
-                        registryAccess, this, this.biomeSource, state.randomState(), templateManager, random, chunkPos, chunk));
+                        registryAccess, this, this.biomeSource, state.randomState(), templateManager, random, state.getLevelSeed(), chunkPos, chunk));
                 if (start.isPresent()) {
                     chunk.setStartForStructure(structure, start.get());
                     break;

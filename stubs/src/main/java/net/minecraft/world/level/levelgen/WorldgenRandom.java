@@ -21,4 +21,9 @@ public class WorldgenRandom implements RandomSource {
     public void m_190058_(long seed, int regionX, int regionZ, int salt) {
         this.setSeed(regionX * 341873128712L + regionZ * 132897987541L + seed + salt);
     }
+
+    // The random of a structure start in a chunk.
+    public void m_190068_(long seed, int chunkX, int chunkZ) {
+        this.m_190058_(seed, chunkX, chunkZ, 0);
+    }
 }

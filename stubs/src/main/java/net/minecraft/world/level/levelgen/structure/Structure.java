@@ -29,6 +29,7 @@ public abstract class Structure {
             RandomState f_226624_,
             StructureTemplateManager f_226625_,
             WorldgenRandom f_226626_,
+            long f_226627_,
             ChunkPos f_226628_,
             LevelHeightAccessor f_226629_) {
     }
