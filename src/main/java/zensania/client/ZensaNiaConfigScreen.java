@@ -92,9 +92,8 @@ public final class ZensaNiaConfigScreen extends Screen {
 
         for (int index = first; index < last; ++index) {
             ResourceLocation id = this.structureIds.get(index);
-            // 26 equals ROW_HEIGHT. The render method uses the same 114 + n * 26 layout, so change
-            // both together.
-            int y = 114 + (index - first) * 26;
+            // The render method uses the same 114 + n * ROW_HEIGHT layout, so change both together.
+            int y = 114 + (index - first) * ROW_HEIGHT;
 
             // Toggling only updates the map; no other control depends on it, so no rebuild is
             // needed.
@@ -146,7 +145,7 @@ public final class ZensaNiaConfigScreen extends Screen {
     private int rowsPerPage() {
         // Fits as many rows as the height allows, between 3 and 7. Height 240 gives 90 / 26 = 3
         // rows; height 400 gives 250 / 26 = 9, capped to 7.
-        return Math.max(3, Math.min(7, (this.f_96544_ - 150) / 26));
+        return Math.max(3, Math.min(MAX_ROWS, (this.f_96544_ - 150) / ROW_HEIGHT));
     }
 
     private int totalPages(int rows) {
@@ -168,7 +167,7 @@ public final class ZensaNiaConfigScreen extends Screen {
     private double roundMultiplier(double value) {
         // Rounding to one decimal stops repeated 0.1 steps from drifting; 0.7 + 0.1 gives
         // 0.7999999999999999, which rounds to 0.8. The result stays within 0.0 to 10.0.
-        return Math.max(0.0, Math.min(10.0, (double)Math.round(value * 10.0) / 10.0));
+        return Math.max(0.0, Math.min(10.0, Math.round(value * 10.0) / 10.0));
     }
 
     private void saveAndClose() {
@@ -206,8 +205,8 @@ public final class ZensaNiaConfigScreen extends Screen {
         int last = Math.min(first + rows, this.structureIds.size());
         for (int index = first; index < last; ++index) {
             ResourceLocation id = this.structureIds.get(index);
-            int y = 114 + (index - first) * 26;
-            graphics.m_280614_(this.f_96547_, Component.m_237113_(ZensaNiaConfigScreen.displayName(id.m_135815_())), left, y + 6, 16777215, false);
+            int y = 114 + (index - first) * ROW_HEIGHT;
+            graphics.m_280614_(this.f_96547_, Component.m_237113_(displayName(id.m_135815_())), left, y + 6, 16777215, false);
             graphics.m_280614_(this.f_96547_, Component.m_237113_(String.valueOf(this.structureWeights.get(id))), left + 284, y + 6, 16777215, false);
         }
 
