@@ -523,11 +523,11 @@ public final class ZensaNiaServerConfig {
     }
 
     private static ResourceLocation id(String path) {
-        return new ResourceLocation("create_structures_arise", path);
+        return new ResourceLocation(ZensaNiaMod.MODID, path);
     }
 
     private static TagKey<Biome> biomeTag(String path) {
-        return TagKey.m_203882_(Registries.f_256952_, new ResourceLocation("create_structures_arise", path));
+        return TagKey.m_203882_(Registries.f_256952_, new ResourceLocation(ZensaNiaMod.MODID, path));
     }
 
     public record StructureDefaults(ResourceLocation id, int weight, int spacing, int separation) {

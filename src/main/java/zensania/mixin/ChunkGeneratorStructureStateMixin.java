@@ -1,5 +1,6 @@
 package zensania.mixin;
 
+import zensania.ZensaNiaMod;
 import zensania.config.ZensaNiaServerConfig;
 import zensania.config.DynamicRandomSpreadStructurePlacement;
 
@@ -66,7 +67,7 @@ public abstract class ChunkGeneratorStructureStateMixin {
             // Only ids with config defaults are wrapped. Everything else keeps its vanilla
             // placement.
             if (structureId == null
-                    || !"create_structures_arise".equals(structureId.m_135827_())
+                    || !ZensaNiaMod.MODID.equals(structureId.m_135827_())
                     || !ZensaNiaServerConfig.defaults().containsKey(structureId)) {
                 wrapped.add(holder);
                 continue;

@@ -64,7 +64,7 @@ public abstract class StructureDebugMixin {
         Registry<Structure> structureRegistry = context.f_226621_().m_175515_(Registries.f_256944_);
         ResourceLocation structureId = structureRegistry.m_7981_((Structure) (Object) this);
         // Structures from other namespaces go through vanilla untouched.
-        if (structureId == null || !"create_structures_arise".equals(structureId.m_135827_())) {
+        if (structureId == null || !ZensaNiaMod.MODID.equals(structureId.m_135827_())) {
             return;
         }
 

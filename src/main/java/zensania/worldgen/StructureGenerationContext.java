@@ -1,5 +1,7 @@
 package zensania.worldgen;
 
+import zensania.ZensaNiaMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
@@ -35,7 +37,7 @@ public final class StructureGenerationContext {
 
 	public static void setTemplate(StructurePoolElement element) {
 		String value = element.toString();
-		int namespaceIndex = value.indexOf("create_structures_arise:");
+		int namespaceIndex = value.indexOf(ZensaNiaMod.MODID + ":");
 		// A non-matching element clears the template so the previous element's one doesn't linger.
 		if (namespaceIndex < 0) {
 			CURRENT_TEMPLATE.remove();
@@ -43,7 +45,7 @@ public final class StructureGenerationContext {
 		}
 
 		// Read the template path that follows the namespace prefix
-		int start = namespaceIndex + "create_structures_arise".length() + 1;
+		int start = namespaceIndex + ZensaNiaMod.MODID.length() + 1;
 		int end = start;
 		// Stops at the first character outside the path set, e.g. "create_structures_arise:a/b]"
 		// gives "a/b".
@@ -56,7 +58,7 @@ public final class StructureGenerationContext {
 			end++;
 		}
 
-		CURRENT_TEMPLATE.set(new ResourceLocation("create_structures_arise", value.substring(start, end)));
+		CURRENT_TEMPLATE.set(new ResourceLocation(ZensaNiaMod.MODID, value.substring(start, end)));
 	}
 
 	public static ResourceLocation getTemplate() {
