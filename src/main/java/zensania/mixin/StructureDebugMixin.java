@@ -56,7 +56,7 @@ public abstract class StructureDebugMixin {
             method = "findGenerationPoint",
             at = @At("HEAD"),
             cancellable = true)
-    private void zensaNia$logJigsawSelection(
+    private void zensaNia$applyConfigRules(
             Structure.GenerationContext context,
             CallbackInfoReturnable<Optional<Structure.GenerationStub>> cir) {
         // The id comes from the registry by this instance. An instance not in the registry gives
